@@ -1,0 +1,21 @@
+@file:JvmName("SavedActivityKt")
+
+package com.bralelin.voxnews
+
+import android.content.Context
+
+fun loadSavedArticles(context: Context): List<SavedArticle> {
+    val prefs = context.getSharedPreferences("voxnews_saved", Context.MODE_PRIVATE)
+    val urls = prefs.getStringSet("saved_urls", emptySet()) ?: emptySet()
+    val list = mutableListOf<SavedArticle>()
+    for (url in urls) {
+        // Each entry's key comes from its URL's hash code.
+        val key = "article_" + url.hashCode()
+        val raw = prefs.getString(key, null) ?: continue
+        val parts = raw.split("|||")
+        // Entries with fewer than six fields are skipped; extra fields are ignored.
+        if (parts.size < 6) continue
+        list.add(SavedArticle(parts[0], parts[1], parts[2], parts[3], parts[4], parts[5]))
+    }
+    return list.reversed()
+}
