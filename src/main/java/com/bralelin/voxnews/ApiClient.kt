@@ -9,7 +9,7 @@ object ApiClient {
      */
     val api: NewsApi by lazy {
         Retrofit.Builder()
-            .baseUrl("https://newsfeed.example/")
+            .baseUrl(System.getProperty("voxnews.feed", "https://newsfeed.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(NewsApi::class.java)

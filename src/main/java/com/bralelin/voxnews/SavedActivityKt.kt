@@ -19,3 +19,26 @@ fun loadSavedArticles(context: Context): List<SavedArticle> {
     }
     return list.reversed()
 }
+
+data class SavedArticle(
+    val title: String,
+    val source: String,
+    val category: String,
+    val time: String,
+    val url: String,
+    val imageUrl: String
+)
+
+fun saveArticle(context: Context, item: NewsItem) {
+    val prefs = context.getSharedPreferences("voxnews_saved", Context.MODE_PRIVATE)
+    // A new set: the one getStringSet returns must not be changed.
+    val urls = HashSet(prefs.getStringSet("saved_urls", emptySet()) ?: emptySet())
+    urls.add(item.url)
+    // The fields in SavedArticle's order, as loadSavedArticles reads them back.
+    val raw = listOf(item.title, item.source, item.category, item.time, item.url, item.imageUrl ?: "")
+        .joinToString("|||")
+    prefs.edit()
+        .putStringSet("saved_urls", urls)
+        .putString("article_" + item.url.hashCode(), raw)
+        .apply()
+}
