@@ -30,6 +30,8 @@ object Screen {
 
     fun texts(activity: Activity) = nodes(activity).map { text(it) }
 
+    fun tappable(node: SemanticsNode) = SemanticsActions.OnClick in node.config
+
     fun tap(activity: Activity, text: String, index: Int = 0) = tap(nodes(activity).filter { text(it) == text }[index])
 
     fun tap(node: SemanticsNode) {
