@@ -31,7 +31,8 @@ class Phone {
             var texts = emptyList<String>()
             var since = 0L
             Screen.settle {
-                if (Screen.texts(activity) != texts) texts = Screen.texts(activity).also { since = System.currentTimeMillis() }
+                val now = Screen.texts(activity)
+                if (now != texts) texts = now.also { since = System.currentTimeMillis() }
                 activity.isFinishing || System.currentTimeMillis() - since > 1500
             }
             if (activity.isFinishing) {
