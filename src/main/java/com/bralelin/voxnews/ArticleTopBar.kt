@@ -1,5 +1,3 @@
-@file:JvmName("ArticleActivityKt")
-
 package com.bralelin.voxnews
 
 import androidx.compose.foundation.background

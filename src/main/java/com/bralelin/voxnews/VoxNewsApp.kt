@@ -1,5 +1,3 @@
-@file:JvmName("MainActivityKt")
-
 package com.bralelin.voxnews
 
 import android.content.Intent

@@ -1,5 +1,3 @@
-@file:JvmName("SavedActivityKt")
-
 package com.bralelin.voxnews
 
 import android.content.Context
