@@ -35,7 +35,7 @@ class SavedActivity : ComponentActivity() {
         setContent {
             // remember keeps this list across recompositions only, so changes to storage are not
             // picked up until the activity is rebuilt, which is why clearing ends with recreate().
-            var savedArticles = remember { loadSavedArticles(this) }
+            val savedArticles = remember { loadSavedArticles(this) }
             Column(
                 modifier = Modifier
                     .fillMaxSize()
